@@ -1,0 +1,6 @@
+/* Stand-in (stubs/) for Bukkit's game modes. */
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

@@ -1,0 +1,5 @@
+/* Stand-in (stubs/) for the ender dragon. */
+package org.bukkit.entity;
+
+public class EnderDragon extends LivingEntity {
+}

@@ -1,0 +1,5 @@
+/* Stand-in (stubs/) for a class with event methods. */
+package org.bukkit.event;
+
+public interface Listener {
+}
