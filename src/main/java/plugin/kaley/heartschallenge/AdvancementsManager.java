@@ -44,6 +44,8 @@ public class AdvancementsManager {
                 checkForAdv.add(parts[1]);
                 if (parts[2] != null) {
                     checkForDup.add("morganhch:adventure/"+parts[2]);
+                } else {
+                    checkForDup.add(null); // Keep the indices in line with checkForAdv
                 }
             }
         }
@@ -69,7 +71,7 @@ public class AdvancementsManager {
             int i = checkForAdv.indexOf(key);
             if (i !=-1) {
                 hc.rewardHeart(pl);
-                if (i < checkForDup.size()) {
+                if ((i < checkForDup.size()) && (checkForDup.get(i) != null)) {
                     grantAdv(pl, pickAdv(checkForDup.get(i), dupAdv), true);
                 }
             }
@@ -107,7 +109,7 @@ public class AdvancementsManager {
         if (adv == null) return false;
         if (grantAdv(pl, adv, false)) {
             revokeAdv(pl, adv);
-            if (index < checkForDup.size()) {
+            if ((index < checkForDup.size()) && (checkForDup.get(index) != null)) {
                 revokeAdv(pl, pickAdv(checkForDup.get(index), dupAdv));
             }
             hc.unrewardHeart(pl);

@@ -114,6 +114,11 @@ class HeartsChallengeTest {
     @Test
     void revokeByNickname() throws Exception {
         assertEquals(List.of(STARTED), run(1, OP + "as Op hchallenge grant Alice stone|as Op hchallenge revoke Alice stone|status Alice"));
+        config("listen-advancements: ['{\"nickname\":\"stone\",\"advancement\":\"minecraft&story/mine_stone\"}',"
+            + " '{\"nickname\":\"tools\",\"advancement\":\"minecraft&story/upgrade_tools\",\"duplicate\":\"tools\"}']\n");
+        assertEquals(List.of("Alice max-health=3.0 health=3.0 mode=SURVIVAL done=minecraft:story/mine_stone,morganhch:hch/heart0,"
+            + "morganhch:hch/heart1,morganhch:hch/root"), run(1, OP + "as Op hchallenge grant Alice tools|"
+            + "as Op hchallenge grant Alice stone|as Op hchallenge revoke Alice tools|status Alice"));
     }
 
     @Test
