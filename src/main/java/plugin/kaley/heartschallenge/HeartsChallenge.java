@@ -109,13 +109,12 @@ public class HeartsChallenge extends JavaPlugin implements Listener
     @EventHandler
     public void onDragonKill(EntityDeathEvent e) {
         LivingEntity entity = e.getEntity();
-        Player killer = e.getEntity().getKiller();
+        Player killer = entity.getKiller();
         if ((entity instanceof EnderDragon) && (killer instanceof Player)) {
-            Player pl = (Player) killer;
-            if (am.notPlaying(pl)) return;
-            if (am.grantHCHAdv(pl, "heart"+maxHeart, false)) {
-                if (pl.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() == maxLife) {
-                    am.grantHCHAdv(pl, finalAdv, true);
+            if (am.notPlaying(killer)) return;
+            if (am.grantHCHAdv(killer, "heart"+maxHeart, false)) {
+                if (killer.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() == maxLife) {
+                    am.grantHCHAdv(killer, finalAdv, true);
                 }
             }
         }
