@@ -192,18 +192,18 @@ public class HeartsChallenge extends JavaPlugin implements Listener
         setHearts(pl, h-rewardLife);
     }
 
-    public boolean grantByNickname(Player pl, String adv) {
+    public boolean grantByNickname(Player pl, String nick) {
         if (pl == null) return false;
         if (am.notPlaying(pl)) return true;
         ConsoleCommandSender console = this.getServer().getConsoleSender();
-        console.sendMessage("Player "+pl+" picking from nickname "+adv);
-        return am.grantByNickname(pl, adv);
+        console.sendMessage("Player "+pl+" picking from nickname "+nick);
+        return am.grantByNickname(pl, nick);
     }
 
-    public boolean revokeByNickname(Player pl, String adv) {
+    public boolean revokeByNickname(Player pl, String nick) {
         if (pl == null) return false;
         if (am.notPlaying(pl)) return true;
-        return am.revokeByNickname(pl, adv);
+        return am.revokeByNickname(pl, nick);
     }
 
     public boolean playerOptOut(Player pl) {
