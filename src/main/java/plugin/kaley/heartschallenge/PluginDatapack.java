@@ -34,9 +34,7 @@ public class PluginDatapack {
 
         String[] parts = null;
 
-        JsonObject object;
-        JsonParser parser = new JsonParser();
-        object = parser.parse(json).getAsJsonObject();
+        JsonObject object = new JsonParser().parse(json).getAsJsonObject();
 
         String nickname = null;
         String advancement = null;
